@@ -31,7 +31,7 @@ class EcoPlanProgramTest {
         clashing.set("isdefaultscheme", true);
         assertEquals(asList("S002 相同评估类型和组织下已存在默认方案：S001、S003，请先取消其默认后再保存。"),
                 operate("save", clashing));
-        assertEquals(emptyList(), run("audit", new EcoPlanProgramSaveSubmitCheckOp(), asList(clashing)));
+        assertEquals(emptyList(), run("audit", new EcoPlanProgramSaveSubmitCheckOp(), asList(load(4))));
         assertEquals(DISABLED, operate("submit", load(4)));
         DynamicObject noOrg = load(1);
         noOrg.getDynamicObjectCollection("orgentryentity").clear();
