@@ -84,14 +84,15 @@ public class EcoPlanProgramExample {
         DynamicObject[] entities = left.toArray(new DynamicObject[0]);
         plugIn.beforeExecuteOperationTransaction(new BeforeOperationArgs(entities));
         plugIn.beginOperationTransaction(new BeginOperationTransactionArgs(entities));
-        for (DynamicObject scheme : Arrays.asList("save", "submit", "disable").contains(opKey) ? entities
-                : new DynamicObject[0]) {
-            if ("disable".equals(opKey)) {
-                scheme.set("enable", "0");
+        // The platform's own save.
+        if (Arrays.asList("save", "submit", "disable").contains(opKey)) {
+            for (DynamicObject scheme : entities) {
+                if ("disable".equals(opKey)) {
+                    scheme.set("enable", "0");
+                }
+                DB.update(ROUTE, "UPDATE t_pdm_ecoplanprogram SET fenable = ?, fisdefaultscheme = ? WHERE fid = ?",
+                        new Object[] {scheme.get("enable"), scheme.get("isdefaultscheme"), scheme.getPkValue()});
             }
-            // The platform's own save.
-            DB.update(ROUTE, "UPDATE t_pdm_ecoplanprogram SET fenable = ?, fisdefaultscheme = ? WHERE fid = ?",
-                    new Object[] {scheme.get("enable"), scheme.get("isdefaultscheme"), scheme.getPkValue()});
         }
         return errors;
     }
